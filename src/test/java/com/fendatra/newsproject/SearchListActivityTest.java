@@ -40,7 +40,7 @@ public class SearchListActivityTest {
 
     @Before
     public void start() throws Exception {
-        // page 0 answers news 0..9, page 1 news 10..12, unless body is set
+        // page 0: news 0..9, else 10..12; or body
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             String query = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");
@@ -97,7 +97,7 @@ public class SearchListActivityTest {
     }
 
     private String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -130,13 +130,16 @@ public class SearchListActivityTest {
 
     @Test
     public void footerLoadsNextPageOnceUntilAShortOneAndPullToRefreshStartsOver() throws Exception {
-        row(10).performClick();
+        list.scrollBy(0, 2000);
+        int more = com.github.elvitec.recycleradapter.R.id.tv_more;
+        assertEquals("加载中...", text(10, more));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
         awaitRows(13);
         assertTrue(queries.get(1).contains("page=1"));
-        assertEquals("没有更多了", text(13, com.github.elvitec.recycleradapter.R.id.tv_more));
         row(13).performClick();
         idle(1000);
         assertEquals(2, queries.size());
+        assertEquals("没有更多了", text(13, more));
 
         // a pull, at the top, ends in the refreshing state and the listener (view animations don't run here)
         row(0);
@@ -170,7 +173,7 @@ public class SearchListActivityTest {
         assertEquals(AppClient.HOST + "news/details?newsid=1", shadowOf(web).getLastLoadedUrl());
     }
 
-    // holds the second row (106px high rows) for that long
+    // holds the second row (rows are 106px) down
     private void press(long millis) {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 150, 0));

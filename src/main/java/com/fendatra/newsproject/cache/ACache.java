@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.*;
 
-// 文件缓存：每个 key 一个文件，在应用缓存目录的 ACache 文件夹里
+// 文件缓存：每个 key 一个文件
 public class ACache {
     private File dir;
 
@@ -25,7 +25,6 @@ public class ACache {
         }
     }
 
-    // 没有缓存或读取失败时返回 null
     public Object getAsObject(String key) {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file(key)))) {
             return in.readObject();

@@ -74,7 +74,6 @@ public class OkHttpManager {
             return info != null && info.isConnected();
         }
 
-        // 不是 JSON 数组时返回 null
         public JSONArray jsonArray(boolean toast) {
             try {
                 return new JSONArray(body);

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Load-more footer: a tap, or with auto refresh its coming into view, loads once until the next setHasMore.
+ * Load-more footer: a tap, or (auto refresh) coming into view, loads once per setHasMore.
  */
 public class MoreManager implements View.OnClickListener, View.OnAttachStateChangeListener {
     private View mView;
