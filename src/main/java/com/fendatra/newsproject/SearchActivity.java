@@ -314,7 +314,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Intent intent = new Intent(SearchActivity.this, SearchListActivity.class);
                 intent.putExtra("key", et_key);
                 startActivity(intent);
-                search_news_et.setText(" ");
+                search_news_et.setText("");
             }
             flag = true;
         }

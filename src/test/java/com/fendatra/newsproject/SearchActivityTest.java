@@ -82,7 +82,7 @@ public class SearchActivityTest {
         field.setText(" news");
         assertTrue(enter(KeyEvent.ACTION_DOWN));
         assertEquals(" news", started().getStringExtra("key"));
-        assertEquals(" ", field.getText().toString());
+        assertEquals("", field.getText().toString());
         assertFalse(enter(KeyEvent.ACTION_UP));
         assertTrue(enter(KeyEvent.ACTION_DOWN));
         assertNull(started());
