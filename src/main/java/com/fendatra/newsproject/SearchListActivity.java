@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.github.elvitec.recycleradapter.MoreManager;
-import com.github.elvitec.widget.MS903;
+import com.github.elvitec.widget.StateView;
 import com.fendatra.newsproject.adapter.NewsAdapter;
 import com.fendatra.newsproject.base.AppClient;
 import com.fendatra.newsproject.bean.NewsEntity;
@@ -40,14 +40,14 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
     private ArrayList<NewsEntity> entities = new ArrayList<>();
     @Nullable
     protected Call mCall;
-    private MS903 mMS903;
+    private StateView mStateView;
     private int page;
     private MoreManager moreManager;
     ImageView back;
     private String key;
     /**
      * True during a pull-to-refresh or load-more. Together with the refresh spinner, it suppresses
-     * mMS903.loading(). It is reset only on a successful response.
+     * mStateView.loading(). It is reset only on a successful response.
      */
     private boolean isMore = false;
 
@@ -62,7 +62,7 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
 
     private void initView() {
         entities.clear();
-        mMS903 = (MS903) findViewById(R.id.ms903_his);
+        mStateView = (StateView) findViewById(R.id.ms903_his);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_his);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_his);
@@ -83,7 +83,7 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
         moreManager.setOnLoadMoreListener(this);
         moreManager.setAutoRefresh(true);
 
-        mMS903.setOnActionListener(new MS903.OnActionListener() {
+        mStateView.setOnActionListener(new StateView.OnActionListener() {
             @Override
             public void onAction(View view) {
                 // Retry restarts from the first page.
@@ -94,7 +94,7 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Set before get, so the swipe spinner replaces mMS903's loading state for this
+                // Set before get, so the swipe spinner replaces mStateView's loading state for this
                 // request.
                 isMore = true;
                 page = 1;
@@ -119,14 +119,14 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
         mRecyclerView.setAdapter(newsAdapter);
         page = 1;
         if (!(mSwipeRefreshLayout.isRefreshing() && isMore)) {
-            mMS903.loading();
+            mStateView.loading();
         }
         get();
     }
 
     private void get() {
         if (!(mSwipeRefreshLayout.isRefreshing() && isMore)) {
-            mMS903.loading();
+            mStateView.loading();
         }
         mCall = UrlManager
                 .okHttp(this)
@@ -141,10 +141,10 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
                         } else {
                             LogManager.tS(getApplicationContext(), "无网络，请检查网络连接");
                         }
-                        // Stops the spinner and lets mMS903 offer a retry. Page and isMore are
+                        // Stops the spinner and lets mStateView offer a retry. Page and isMore are
                         // left unchanged.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        mMS903.reload();
+                        mStateView.reload();
 
                     }
 
@@ -155,10 +155,10 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
                         // A null array is treated as an unknown error and the list is left as is.
                         JSONArray object = result.jsonArray(false);
                         if (object != null) {
-                            mMS903.dismiss();
+                            mStateView.dismiss();
                             parse(object);
                         } else {
-                            mMS903.reload();
+                            mStateView.reload();
                             LogManager.tS(getApplicationContext(), "未知错误，请重试");
                         }
                         isMore = false;
@@ -201,7 +201,7 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
                 }
             }
         } else {
-            mMS903.reload();
+            mStateView.reload();
             moreManager.setHasMore(false);
         }
         newsAdapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class SearchListActivityTest {
     private HttpServer server;
     private SearchListActivity activity;
     private RecyclerView list;
-    private ViewGroup ms903;
+    private ViewGroup stateView;
 
     @Before
     public void start() throws Exception {
@@ -60,7 +60,7 @@ public class SearchListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class).putExtra("key", "科技");
         activity = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView_his);
-        ms903 = (ViewGroup) activity.findViewById(R.id.ms903_his);
+        stateView = (ViewGroup) activity.findViewById(R.id.ms903_his);
         awaitRows(10);
     }
 
@@ -82,12 +82,12 @@ public class SearchListActivityTest {
     }
 
     private void awaitRows(int rows) throws Exception {
-        await(() -> list.getAdapter().getItemCount() == rows + 1 && !ms903.isShown());
+        await(() -> list.getAdapter().getItemCount() == rows + 1 && !stateView.isShown());
     }
 
     private void retry(String toast) throws Exception {
-        ms903.getChildAt(1).performClick();
-        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && ms903.isShown());
+        stateView.getChildAt(1).performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && stateView.isShown());
     }
 
     private View row(int position) {
@@ -119,7 +119,7 @@ public class SearchListActivityTest {
         body = "{}";
         retry("未知错误，请重试");
         body = null;
-        ms903.getChildAt(1).performClick();
+        stateView.getChildAt(1).performClick();
         awaitRows(10);
         assertTrue(queries.get(3).contains("page=0"));
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Lies over a list: a spinner, or a message whose tap retries. Built in code.
  */
-public class MS903 extends LinearLayout implements View.OnClickListener {
+public class StateView extends LinearLayout implements View.OnClickListener {
     private ProgressBar progressBar = new ProgressBar(getContext());
     private TextView retry = new TextView(getContext());
     private OnActionListener onActionListener;
 
-    public MS903(Context context, AttributeSet attrs) {
+    public StateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         retry.setText("加载失败，点击重试");
         retry.setOnClickListener(this);
