@@ -161,7 +161,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 缓存搜索的数据
      */
-    public void save(String number) {
+    public void save(String keyword) {
         /**
          * 创建缓存类
          */
@@ -186,8 +186,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         //之前没有添加过该关键字，就保存到集合的最前面
 
-        if (!lists.contains(number) && !number.trim().equals("")) {
-            lists.add(0, number);
+        if (!lists.contains(keyword) && !keyword.trim().equals("")) {
+            lists.add(0, keyword);
         }
         int size = lists.size();
         // Keeps the first 10 and drops the oldest; with 11 entries, index 10 is removed.

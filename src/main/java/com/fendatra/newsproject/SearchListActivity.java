@@ -153,10 +153,10 @@ public class SearchListActivity extends AppCompatActivity implements MoreManager
                         mSwipeRefreshLayout.setRefreshing(false);
 
                         // A null array is treated as an unknown error and the list is left as is.
-                        JSONArray object = result.jsonArray(false);
-                        if (object != null) {
+                        JSONArray array = result.jsonArray(false);
+                        if (array != null) {
                             mStateView.dismiss();
-                            parse(object);
+                            parse(array);
                         } else {
                             mStateView.reload();
                             LogManager.tS(getApplicationContext(), "未知错误，请重试");
